@@ -1,0 +1,43 @@
+package app.ad.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.reward.core.data.stats.AdStats;
+import app.reward.core.data.stats.AdStatsStore;
+import app.reward.core.util.Logger;
+
+import com.tmsdk.module.ad.StyleAdEntity;
+
+/**
+ * 下载完成回调接收器
+ */
+public class DownloadCompleteReceiver extends BroadcastReceiver {
+    public final AdDownloadHandler handler;
+    public final StyleAdEntity entity;
+
+    public DownloadCompleteReceiver(AdDownloadHandler handler, StyleAdEntity entity) {
+        this.handler = handler;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
+        if (handler.downloadId == id) {
+            final String path = handler.getDownloadPath(entity);
+            Logger.log("ToSdk", "应用广告下载成功上报");
+            handler.adManager.onAdAppDownloadSucceed(entity, path);
+            AdStatsStore stats = handler.statsStore;
+            AdStats adStats = stats.getStats(handler.slotId);
+            if (adStats != null) {
+                adStats.downloadSuccessCount += 1;
+            }
+            stats.saveStats(handler.slotId);
+            handler.downloaded = true;
+            handler.downloading = false;
+        }
+    }
+}

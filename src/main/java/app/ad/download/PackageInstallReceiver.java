@@ -1,0 +1,47 @@
+package app.ad.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.reward.core.data.stats.AdStats;
+import app.reward.core.data.stats.AdStatsStore;
+import app.reward.core.util.Logger;
+
+import com.tmsdk.module.ad.StyleAdEntity;
+
+/**
+ * app应用安装监听器
+ */
+public class PackageInstallReceiver extends BroadcastReceiver {
+    public final AdDownloadHandler handler;
+    public final StyleAdEntity entity;
+
+    public PackageInstallReceiver(AdDownloadHandler adDownloadTask, StyleAdEntity datum) {
+        this.handler = adDownloadTask;
+        this.entity = datum;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.log("ToSdk", "应用广告安装成功上报");
+        String packageName = intent.getData().getSchemeSpecificPart();
+        if (packageName.equals(entity.mPkgName) && !handler.installed) {
+            //标记应用状态为已下载 已安装
+            handler.adManager.onAdAppInstall(entity);
+
+            AdStatsStore statsStore = handler.statsStore;
+            int slotId = handler.slotId;
+            AdStats stats = statsStore.getStats(slotId);
+            if (stats != null) {
+                stats.installCount += 1;
+            }
+            statsStore.saveStats(slotId);
+
+            if (handler.adListener != null) {
+                handler.adListener.onInstalled(entity);
+            }
+            handler.installed = true;
+        }
+    }
+}
