@@ -1,0 +1,17 @@
+package com.quavafen.luckyelements;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * The app's start: sets up the libraries and SDKs that its pages use.
+ */
+public class LuckyApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+    }
+}
