@@ -3,6 +3,8 @@ package com.quavafen.luckyelements;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.sigmob.windad.WindAdOptions;
+import com.sigmob.windad.WindAds;
 
 /**
  * The app's start: sets up the libraries and SDKs that its pages use.
@@ -13,5 +15,6 @@ public class LuckyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        WindAds.getInstance().startWithOptions(this, new WindAdOptions(getString(R.string.sigmob_app_id)));
     }
 }

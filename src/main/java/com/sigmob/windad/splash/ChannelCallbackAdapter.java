@@ -107,8 +107,7 @@ public class ChannelCallbackAdapter implements ChannelCallback {
 
     @Override
     public Map<String, Object> getOptions() {
-        // Always null; the extras set by setExtras are never returned.
-        return null;
+        return extras;
     }
 
     public void setListener(AdapterListener listener) {

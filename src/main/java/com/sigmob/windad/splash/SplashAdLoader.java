@@ -208,10 +208,7 @@ public final class SplashAdLoader implements AdapterListener {
                 if (TextUtils.isEmpty(className)) {
                     SigmobLog.info(strategy.getPlatform() + " can't get class String");
                     trackError(TrackAction.LOAD.getValue(), adRequest.getPlacementId(), loadIds.get(adRequest.getPlacementId()), WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER.toString(), strategy.getPlatform());
-                    notifyError(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, request.getPlacementId());
-                    // An unknown platform stops the whole loop instead of moving on to the next
-                    // strategy.
-                    break;
+                    continue;
                 }
 
                 ChannelAdapter channelAdapter = initAdapter(strategy, className);
@@ -250,8 +247,6 @@ public final class SplashAdLoader implements AdapterListener {
             }
         }
 
-        // Also fires after a break on an unknown platform, so that case reports NOT_FOUD_ADAPTER
-        // twice.
         if (adapters.isEmpty()) {
             handler.post(new Runnable() {
                 @Override
@@ -281,10 +276,10 @@ public final class SplashAdLoader implements AdapterListener {
     }
 
     /**
-     * Always null, so the "vlist" tracking option is always null.
+     * This load's id, sent as the "vlist" tracking option.
      */
     final String getLoadId() {
-        return null;
+        return loadIds.get(request.getPlacementId());
     }
 
     private void trackError(String event, String placementId, String loadid, String errorCode, String platform) {

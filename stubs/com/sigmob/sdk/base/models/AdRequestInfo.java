@@ -1,0 +1,20 @@
+// Stand-in for the Sigmob ad network's SDK (the ad network is not rebuilt): a request handed to a channel.
+package com.sigmob.sdk.base.models;
+
+import java.util.Map;
+
+public class AdRequestInfo {
+    private final String userId;
+    private final String placementId;
+    private final Map<String, Object> options;
+
+    public AdRequestInfo(String userId, String placementId, Map<String, Object> options) {
+        this.userId = userId;
+        this.placementId = placementId;
+        this.options = options;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}
