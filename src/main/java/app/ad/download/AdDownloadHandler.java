@@ -201,10 +201,6 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
                     request.setDescription("应用下载");
 
                     downloading = true;
-                    if (adListener != null) {
-                        adListener.onDownloadStart(downloadId, localEntity);
-                        ToastUtils.show("开始下载...");
-                    }
                     adManager.onAdAppDownloadStart(localEntity);
                     AdStats stats = statsStore.getStats(slotId);
                     if (stats != null) {
@@ -218,6 +214,10 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     //执行操作：加入到下载列队
                     downloadId = ((DownloadManager) TMSDKContext.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                    if (adListener != null) {
+                        adListener.onDownloadStart(downloadId, localEntity);
+                        ToastUtils.show("开始下载...");
+                    }
 
                     downloadTracker = new DownloadTracker(localEntity, downloadId, getDownloadPath(localEntity), adListener);
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
+import com.tmsdk.TMSDKContext;
 
 /**
  * The app's start: sets up the libraries and SDKs that its pages use.
@@ -15,6 +16,7 @@ public class LuckyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        TMSDKContext.init(this);
         WindAds.getInstance().startWithOptions(this, new WindAdOptions(getString(R.string.sigmob_app_id)));
     }
 }
