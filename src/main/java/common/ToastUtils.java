@@ -1,9 +1,5 @@
 package common;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
-
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -12,11 +8,6 @@ import com.blankj.utilcode.util.Utils;
 public class ToastUtils {
 
     public static void show(String message) {
-        Runnable toast = () -> Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            toast.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(toast);
-        }
+        com.quavafen.stepaward.base.utils.ToastUtils.show(Utils.getApp(), message);
     }
 }

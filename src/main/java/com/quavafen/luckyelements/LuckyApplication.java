@@ -2,6 +2,7 @@ package com.quavafen.luckyelements;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
@@ -17,6 +18,7 @@ public class LuckyApplication extends Application {
         super.onCreate();
         Utils.init(this);
         TMSDKContext.init(this);
+        ARouter.init(this);
         WindAds.getInstance().startWithOptions(this, new WindAdOptions(getString(R.string.sigmob_app_id)));
     }
 }
