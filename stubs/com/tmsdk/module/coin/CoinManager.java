@@ -58,19 +58,14 @@ public class CoinManager {
                 byType.put(task.task_type, type);
                 result.add(type);
             }
-            CoinTask copy = newTaskCopy(task);
+            CoinTask copy = new CoinTask();
+            copy.task_id = task.task_id;
+            copy.task_type = task.task_type;
+            copy.task_status = task.task_status;
+            copy.coin_num = task.coin_num;
             type.coinTasks.add(copy);
         }
         return 0;
-    }
-
-    private static CoinTask newTaskCopy(CoinTask task) {
-        CoinTask copy = new CoinTask();
-        copy.task_id = task.task_id;
-        copy.task_type = task.task_type;
-        copy.task_status = task.task_status;
-        copy.coin_num = task.coin_num;
-        return copy;
     }
 
     /** Marks every given task done and adds its coins; all of them must be open, or none is taken. */

@@ -4,14 +4,10 @@ package com.sigmob.sdk.base.models;
 import java.util.Map;
 
 public class AdRequestInfo {
-    private final String userId;
     private final String placementId;
-    private final Map<String, Object> options;
 
     public AdRequestInfo(String userId, String placementId, Map<String, Object> options) {
-        this.userId = userId;
         this.placementId = placementId;
-        this.options = options;
     }
 
     public String getPlacementId() {

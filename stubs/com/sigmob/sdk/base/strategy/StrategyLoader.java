@@ -40,9 +40,11 @@ public class StrategyLoader {
                     JSONObject item = list.getJSONObject(i);
                     Map<String, Object> options = new HashMap<>();
                     JSONObject json = item.optJSONObject("options");
-                    for (Iterator<String> keys = json == null ? null : json.keys(); keys != null && keys.hasNext(); ) {
-                        String key = keys.next();
-                        options.put(key, json.get(key));
+                    if (json != null) {
+                        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            options.put(key, json.get(key));
+                        }
                     }
                     strategies.add(new AdStrategy(item.optString("platform", null), options));
                 }
