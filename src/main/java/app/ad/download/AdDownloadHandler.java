@@ -98,7 +98,7 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
                     }
                 }
                 // 报告请求任务的统计
-                StatsReporter.report(String.valueOf(2),
+                StatsReporter.report(String.valueOf(slotId),
                         "GET_TASKS", ret, "", null);
             }
         }).start();

@@ -145,6 +145,11 @@ public class DownloadService extends Service {
 
                     @Override
                     public void onFailure(int errCode, String msg) {
+                        // 下载失败通知主线程
+                        DownloadCompleteEvent completeEvent = new DownloadCompleteEvent();
+                        completeEvent.setSuccess(false);
+                        EventBus.getDefault().post(completeEvent);
+                        stopSelf();
                     }
 
                     @Override

@@ -203,6 +203,11 @@ public class ForceUpgradeAppDialog extends DialogFragment {
         if (fragmentManager != null && completeEvent != null && completeEvent.isSuccess()) {
             FinishDownloadAppDialog.newInstance().show(fragmentManager, "FinishDownloadAppDialog");
             dismiss();
+        } else if (completeEvent != null && !completeEvent.isSuccess() && upgradeBtn != null) {
+            // 下载失败，恢复升级按钮以便重试
+            upgradeStarted = false;
+            loadingLayout.setVisibility(View.GONE);
+            upgradeBtn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -125,16 +125,16 @@ public class FeedAdDisplaySupport {
                 adView.setVisibility(View.INVISIBLE);
                 adView.animate().translationX(ScreenUtils.getScreenWidth() + 100).setDuration(0).start();
 
-                // Runs after layout, so getHeight() holds the measured height; status 9 tells the
-                // caller the size of the ad.
+                // Runs after layout, so getWidth() and getHeight() hold the laid-out size; status 9
+                // tells the caller the size of the ad.
                 adView.post(() -> { // 这个视图有宽高了。就上报一下
                     try {
                         // 如果宽高有了就上报一下
                         result.put("status", 9);
-                        result.put("width", width);
+                        result.put("width", adView.getWidth());
                         int height = adView.getHeight();
                         result.put("height", height);
-                        com.xmiles.sceneadsdk.g.a_2.b(TAG, "信息流宽高确认了, 广告位： " + position + ", 宽：" + width + ", 高：" + height);
+                        com.xmiles.sceneadsdk.g.a_2.b(TAG, "信息流宽高确认了, 广告位： " + position + ", 宽：" + adView.getWidth() + ", 高：" + height);
                         if (handler != null) {
                             handler.call(result.toString());
                         }

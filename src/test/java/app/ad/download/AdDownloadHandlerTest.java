@@ -86,6 +86,11 @@ public class AdDownloadHandlerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void finish(long id, int status) {
+        shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(status);
+        broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
     private DownloadManager downloads() {
         return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -112,10 +117,20 @@ public class AdDownloadHandlerTest {
 
         broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
         assertTrue(handler.downloading);
-        broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        finish(id, DownloadManager.STATUS_SUCCESSFUL);
         assertFalse(handler.downloading);
         assertTrue(handler.downloaded);
         assertEquals(1, stats().downloadSuccessCount);
+    }
+
+    @Test
+    public void failedDownloadIsNotCountedAndMayStartAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(handler.startDownload(ad));
+        finish(handler.downloadId, DownloadManager.STATUS_FAILED);
+        assertFalse(handler.downloaded);
+        assertEquals(0, stats().downloadSuccessCount);
+        assertTrue(handler.startDownload(ad));
     }
 
     @Test

@@ -95,14 +95,15 @@ public class UpgradeAppTest {
     }
 
     /** Runs the DownloadService that was started, as Android would, until it completes or the time passes. */
-    private void runStartedService(long millis) throws Exception {
+    private DownloadService runStartedService(long millis) throws Exception {
         EventBus.getDefault().register(this);
         Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + millis; !events.contains(true) && System.currentTimeMillis() < end; ) {
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        for (long end = System.currentTimeMillis() + millis; !events.contains(true) && !events.contains(false) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return service;
     }
 
     @Test
@@ -169,14 +170,21 @@ public class UpgradeAppTest {
     }
 
     @Test
-    public void failedDownloadPostsNoCompletion() throws Exception {
-        DownloadService.startDownloadService(app, serve(404, new byte[0]), true);
-        runStartedService(1000);
+    public void failedDownloadStopsTheServiceAndTheForcedDialogMayTryAgain() throws Exception {
+        View view = show(ForceUpgradeAppDialog.newInstance(serve(404, new byte[0]), "2.0", 20, null));
+        view.findViewById(R.id.upgrade_btn).performClick();
+        assertTrue(shadowOf(runStartedService(5000)).isStoppedBySelf());
+        assertEquals(Arrays.asList(false), events);
+        assertEquals(View.GONE, view.findViewById(R.id.loading_layout).getVisibility());
+        view.findViewById(R.id.upgrade_btn).performClick();
+        assertNotNull(shadowOf(app).getNextStartedService());
+
         server.stop(0);
+        events.clear();
         DownloadService.startDownloadService(app, "http://localhost:" + server.getAddress().getPort() + "/app.apk", true);
         EventBus.getDefault().unregister(this);
-        runStartedService(1000);
-        assertTrue(events.isEmpty());
+        runStartedService(5000);
+        assertEquals(Arrays.asList(false), events);
         assertEquals("", AppUtils.getApkPath(app));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

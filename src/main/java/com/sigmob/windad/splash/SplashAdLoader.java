@@ -241,9 +241,8 @@ public final class SplashAdLoader implements AdapterListener {
                 return;
             } catch (Throwable e) {
                 e.printStackTrace();
-                // The loop then goes on to the next strategy, so a single load can report several
-                // failures.
                 notifyError(WindAdError.ERROR_SIGMOB_NOT_FOUD_ADAPTER, request.getPlacementId());
+                return;
             }
         }
 
@@ -332,14 +331,17 @@ public final class SplashAdLoader implements AdapterListener {
 
         AdTracker.getInstance().track(null, TrackEvent.WIND_TRACKING, AdFormat.SPLASH, request.getPlacementId(), TrackAction.CLICK.getValue(), null);
 
-        // listener is not null-checked here, unlike in notifyError.
-        listener.onSplashAdClicked();
+        if (listener != null) {
+            listener.onSplashAdClicked();
+        }
 
     }
 
     @Override
     public void onAdFailed(AdStrategy strategy, WindAdError error) {
-        listener.onSplashAdFailed(error, request.getPlacementId());
+        if (listener != null) {
+            listener.onSplashAdFailed(error, request.getPlacementId());
+        }
         SigmobLog.info("adapterDidFailToLoadSplashAdWithStrategy() called with: strategy = [" + strategy + "], error = [" + error + "]");
     }
 
@@ -352,12 +354,16 @@ public final class SplashAdLoader implements AdapterListener {
     public void onAdStarted(AdStrategy strategy) {
         AdTracker.getInstance().track(null, TrackEvent.WIND_TRACKING, AdFormat.SPLASH, request.getPlacementId(), TrackAction.START.getValue(), null);
 
-        listener.onSplashAdStarted();
+        if (listener != null) {
+            listener.onSplashAdStarted();
+        }
     }
 
     @Override
     public void onAdClosed(AdStrategy strategy) {
         AdTracker.getInstance().track(null, TrackEvent.WIND_TRACKING, AdFormat.SPLASH, request.getPlacementId(), TrackAction.CLOSE.getValue(), null);
-        listener.onSplashAdClosed();
+        if (listener != null) {
+            listener.onSplashAdClosed();
+        }
     }
 }

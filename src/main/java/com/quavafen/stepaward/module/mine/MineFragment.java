@@ -269,7 +269,7 @@ public class MineFragment extends BaseSimpleFragment implements MineView {
         tvEnterInviteCode.setVisibility(userInfo.isShowInvitedCodeButton() ? View.VISIBLE : View.GONE);
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
         tvCoin.setTypeface(typeface);
-        if (isVisibleToUser && userInfo != null && userInfo.getCoin() > lastCoin) {
+        if (isVisibleToUser && !firstCoinLoad && userInfo != null && userInfo.getCoin() > lastCoin) {
             CoinGainDialog coinGainDialog = new CoinGainDialog(getContext(), (userInfo.getCoin() - lastCoin) + "", tvCoin, new CoinGainDialog.CoinGainListener() {
                 @Override
                 public void onFinish() {

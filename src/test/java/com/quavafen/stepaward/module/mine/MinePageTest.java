@@ -19,6 +19,7 @@ import appserver.AppServer;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.account.LoginChecker;
 import com.quavafen.stepaward.business.net.UrlHelper;
+import com.quavafen.stepaward.module.dialog.CoinGainDialog;
 import com.quavafen.stepaward.module.invite.InviteCodeDialog;
 
 import org.junit.After;
@@ -86,6 +87,7 @@ public class MinePageTest {
         assertTrue(openFailure instanceof StringIndexOutOfBoundsException);
         assertEquals("", page.tvNewUserSignTips.getText().toString());
         load();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CoinGainDialog);
         assertEquals("62000", page.tvCoin.getText());
         assertEquals("300", page.tvTodayCoin.getText().toString());
         assertEquals("20000", page.tvCoinAllReward.getText().toString());
