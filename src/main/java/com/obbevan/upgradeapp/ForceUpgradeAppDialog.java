@@ -87,11 +87,11 @@ public class ForceUpgradeAppDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         dialog = new Dialog(context, R.style.common_dialog_with_dim);
         View contentView = LayoutInflater.from(context).inflate(R.layout.fragment_force_upgrade_app_dialog, null, false);
-        upgradeContentRv = (RecyclerView) contentView.findViewById(R.id.upgrade_content_rv);
-        loadingText = (TextView) contentView.findViewById(R.id.loading_text);
+        upgradeContentRv = contentView.findViewById(R.id.upgrade_content_rv);
+        loadingText = contentView.findViewById(R.id.loading_text);
         loadingLayout = contentView.findViewById(R.id.loading_layout);
-        appVersionName = (TextView) contentView.findViewById(R.id.app_version_name);
-        upgradeBtn = (TextView) contentView.findViewById(R.id.upgrade_btn);
+        appVersionName = contentView.findViewById(R.id.app_version_name);
+        upgradeBtn = contentView.findViewById(R.id.upgrade_btn);
         appVersionName.setText("v" + versionName);
         upgradeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,9 +94,9 @@ public class UpgradeAppDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        upgradeContentRv = (RecyclerView) view.findViewById(R.id.upgrade_content_rv);
+        upgradeContentRv = view.findViewById(R.id.upgrade_content_rv);
 
-        appVersionName = (TextView) view.findViewById(R.id.app_version_name);
+        appVersionName = view.findViewById(R.id.app_version_name);
         appVersionName.setText("v" + versionName);
 
         // 点击操作，忽略本次升级并取消弹窗

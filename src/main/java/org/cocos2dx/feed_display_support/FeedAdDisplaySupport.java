@@ -107,7 +107,7 @@ public class FeedAdDisplaySupport {
 
                 // 将视图添加到容器中
                 if (adView.getParent() == null) {
-                    container.addView(adView, width, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+                    container.addView(adView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
                 // Old content is cleared before e() fills the view again, so reloads don't stack

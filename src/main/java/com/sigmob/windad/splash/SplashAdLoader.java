@@ -143,7 +143,7 @@ public final class SplashAdLoader implements AdapterListener {
         // Counted on every request; it is never read in this class.
         loadCount++;
 
-        AdTracker.getInstance().track((String) null, TrackEvent.WIND_INIT, AdFormat.SPLASH, adRequest.getPlacementId(), TrackAction.REQUEST.getValue(), null);
+        AdTracker.getInstance().track(null, TrackEvent.WIND_INIT, AdFormat.SPLASH, adRequest.getPlacementId(), TrackAction.REQUEST.getValue(), null);
 
         StrategyLoader.loadStrategy(SdkConfig.getInstance().getStrategyUrl(), adFormat, adRequest.getPlacementId(), adRequest.getUserId(),
                 new StrategyCallback() {
@@ -294,7 +294,7 @@ public final class SplashAdLoader implements AdapterListener {
 
         options.put("sub_category", errorCode);
 
-        tracker.track((String) null, TrackEvent.WIND_ERROR, AdFormat.SPLASH, placementId, event, options);
+        tracker.track(null, TrackEvent.WIND_ERROR, AdFormat.SPLASH, placementId, event, options);
 
     }
 
