@@ -123,9 +123,7 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
             statsStore.saveStats(slotId);
             Logger.log("ToSdk", "应用广告打开成功上报");
         } catch (Throwable e) {
-            String msg = "应用广告打开失败";
-            String tag = "ToSdk";
-            Logger.error(tag, msg, e);
+            Logger.error("ToSdk", "应用广告打开失败", e);
         }
     }
 

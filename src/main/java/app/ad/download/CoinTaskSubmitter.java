@@ -2,14 +2,12 @@ package app.ad.download;
 
 import app.reward.core.config.CoinConstants;
 import app.reward.core.data.stats.AdStats;
-import app.reward.core.data.stats.AdStatsStore;
 import app.reward.core.report.StatsReporter;
 import app.reward.core.util.Logger;
 
 import com.tmsdk.module.ad.AdConfig;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.tmsdk.module.coin.Coin;
-import com.tmsdk.module.coin.CoinManager;
 import com.tmsdk.module.coin.CoinTask;
 import com.tmsdk.module.coin.CoinTaskType;
 import com.tmsdk.module.coin.SubmitResultItem;
@@ -47,19 +45,16 @@ public class CoinTaskSubmitter implements Runnable {
             }
             ArrayList<SubmitResultItem> results = new ArrayList<SubmitResultItem>();
             Coin return_coin = new Coin();
-            CoinManager coinManager = handler.coinManager;
-            int ret = coinManager.SubmitBatchTask(handler.buildCoinRequestInfo(), mRetTasks, return_coin, results);
+            int ret = handler.coinManager.SubmitBatchTask(handler.buildCoinRequestInfo(), mRetTasks, return_coin, results);
             Logger.log("ToSdk", "上报任务 结果码:", ret, "总分:", return_coin.totalCoin);
             // 报告请求任务的统计
             StatsReporter.report(String.valueOf(handler.slotId), "SUBMIT_TASKS", ret, "", null);
             if (ret == 0) {
-                AdStatsStore statsStore = handler.statsStore;
-                int slotId = handler.slotId;
-                AdStats stats = statsStore.getStats(slotId);
+                AdStats stats = handler.statsStore.getStats(handler.slotId);
                 if (stats != null) {
                     stats.submitCount += 1;
                 }
-                statsStore.saveStats(slotId);
+                handler.statsStore.saveStats(handler.slotId);
             }
             handler.fetchCoinTasks();
         } else {

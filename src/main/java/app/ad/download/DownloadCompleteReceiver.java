@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import app.reward.core.data.stats.AdStats;
-import app.reward.core.data.stats.AdStatsStore;
 import app.reward.core.util.Logger;
 
 import com.tmsdk.module.ad.StyleAdEntity;
@@ -40,12 +39,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             final String path = handler.getDownloadPath(entity);
             Logger.log("ToSdk", "应用广告下载成功上报");
             handler.adManager.onAdAppDownloadSucceed(entity, path);
-            AdStatsStore stats = handler.statsStore;
-            AdStats adStats = stats.getStats(handler.slotId);
+            AdStats adStats = handler.statsStore.getStats(handler.slotId);
             if (adStats != null) {
                 adStats.downloadSuccessCount += 1;
             }
-            stats.saveStats(handler.slotId);
+            handler.statsStore.saveStats(handler.slotId);
             handler.downloaded = true;
             handler.downloading = false;
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.reward.core.data.stats.AdStats;
-import app.reward.core.data.stats.AdStatsStore;
 import app.reward.core.util.Logger;
 
 import com.tmsdk.module.ad.StyleAdEntity;
@@ -30,13 +29,11 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             //标记应用状态为已下载 已安装
             handler.adManager.onAdAppInstall(entity);
 
-            AdStatsStore statsStore = handler.statsStore;
-            int slotId = handler.slotId;
-            AdStats stats = statsStore.getStats(slotId);
+            AdStats stats = handler.statsStore.getStats(handler.slotId);
             if (stats != null) {
                 stats.installCount += 1;
             }
-            statsStore.saveStats(slotId);
+            handler.statsStore.saveStats(handler.slotId);
 
             if (handler.adListener != null) {
                 handler.adListener.onInstalled(entity);
