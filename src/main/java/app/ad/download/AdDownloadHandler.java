@@ -91,8 +91,8 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
                         Logger.log("ToSdk", "积分任务 mRetTasks.size()" + coinTaskTypes.size());
                         for (CoinTaskType coinTaskType : coinTaskTypes) {
                             Logger.log("ToSdk", "coinTaskType.coinTasks.size()" + coinTaskType.coinTasks.size());
-                            for (CoinTask xxTask : coinTaskType.coinTasks) {
-                                Logger.log("ToSdk", "xxTask.toString()=" + xxTask.toString());
+                            for (CoinTask coinTask : coinTaskType.coinTasks) {
+                                Logger.log("ToSdk", "coinTask.toString()=" + coinTask.toString());
                             }
                         }
                     }
@@ -248,14 +248,14 @@ public class AdDownloadHandler implements AdDownloadCallback<StyleAdEntity> {
         statsStore.saveStats(slotId);
     }
 
-    public final synchronized void registerPackageReceiver(StyleAdEntity datum) {
+    public final synchronized void registerPackageReceiver(StyleAdEntity entity) {
         IntentFilter filter = null;
         if (packageReceiver == null) {
             filter = new IntentFilter();
             filter.addAction("android.intent.action.PACKAGE_ADDED");
             filter.addAction("android.intent.action.PACKAGE_REPLACED");
             filter.addDataScheme("package");
-            packageReceiver = new PackageInstallReceiver(this,datum);
+            packageReceiver = new PackageInstallReceiver(this,entity);
             activity.registerReceiver(packageReceiver, filter);
         }
     }

@@ -18,9 +18,9 @@ public class CoinTaskSubmitter implements Runnable {
     public final AdDownloadHandler handler;
     public final StyleAdEntity entity;
 
-    public CoinTaskSubmitter(AdDownloadHandler adDownloadTask, StyleAdEntity entity) {
+    public CoinTaskSubmitter(AdDownloadHandler handler, StyleAdEntity entity) {
         this.entity = entity;
-        this.handler = adDownloadTask;
+        this.handler = handler;
     }
 
     @Override
@@ -29,16 +29,16 @@ public class CoinTaskSubmitter implements Runnable {
         ArrayList<CoinTaskType> tasks = AdDownloadHandler.coinTaskTypes;
         if (tasks != null && tasks.size() > 0) {
             for (CoinTaskType coinTaskType : AdDownloadHandler.coinTaskTypes) {
-                for (CoinTask xxTask : coinTaskType.coinTasks) {
+                for (CoinTask coinTask : coinTaskType.coinTasks) {
                     String type = "";
-                    if (xxTask.task_type == CoinConstants.VIDEO_EXIT_TASK_TYPE) {
+                    if (coinTask.task_type == CoinConstants.VIDEO_EXIT_TASK_TYPE) {
                         type = AdConfig.BUSINESS.COIN_VIDEO_EXIT.name();
-                    } else if (xxTask.task_type == CoinConstants.DOWNLOAD_APP_TASK_TYPE) {
+                    } else if (coinTask.task_type == CoinConstants.DOWNLOAD_APP_TASK_TYPE) {
                         type = AdConfig.BUSINESS.COIN_DOWNLOAD_APP_AD.name();
                     }
-                    if (xxTask.task_status == 1 && type.equals(entity.mBusiness.name())) {
+                    if (coinTask.task_status == 1 && type.equals(entity.mBusiness.name())) {
                         Logger.log("ToSdk", "添加 1条");
-                        mRetTasks.add(xxTask);
+                        mRetTasks.add(coinTask);
                         break;
                     }
                 }

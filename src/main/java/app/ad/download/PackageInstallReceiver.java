@@ -16,9 +16,9 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     public final AdDownloadHandler handler;
     public final StyleAdEntity entity;
 
-    public PackageInstallReceiver(AdDownloadHandler adDownloadTask, StyleAdEntity datum) {
-        this.handler = adDownloadTask;
-        this.entity = datum;
+    public PackageInstallReceiver(AdDownloadHandler handler, StyleAdEntity entity) {
+        this.handler = handler;
+        this.entity = entity;
     }
 
     @Override

@@ -47,14 +47,14 @@ public class UpgradeAppDialog extends DialogFragment {
     private UpgradeListener listener;
 
     public static UpgradeAppDialog newInstance(String apkUrl, String versionName, int versionCode, ArrayList<String> upgradeContent) {
-        UpgradeAppDialog alertDialogFragment = new UpgradeAppDialog();
+        UpgradeAppDialog upgradeAppDialog = new UpgradeAppDialog();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_APK_URL, apkUrl);
         bundle.putString(KEY_VERSION_NAME, versionName);
         bundle.putInt(KEY_VERSION_CODE, versionCode);
         bundle.putStringArrayList(KEY_UPGRADE_CONTENT, upgradeContent);
-        alertDialogFragment.setArguments(bundle);
-        return alertDialogFragment;
+        upgradeAppDialog.setArguments(bundle);
+        return upgradeAppDialog;
     }
 
     /**

@@ -203,13 +203,13 @@ public class FeedAdDisplaySupport {
     /**
      * Shows a loaded ad by moving it to the given x and y.
      */
-    public void showAdView(JSONObject room) throws JSONException {
-        if (room == null) {
+    public void showAdView(JSONObject adParam) throws JSONException {
+        if (adParam == null) {
             return;
         }
-        final int x = room.optInt("x");
-        final int y = room.optInt("y");
-        final String position = room.optString("position");
+        final int x = adParam.optInt("x");
+        final int y = adParam.optInt("y");
+        final String position = adParam.optString("position");
         final a_2 adWorker = mAdWorkersForNative.get(position);
         if (adWorker == null) {
             return;

@@ -66,14 +66,14 @@ public class RewardVideoAdapter extends RewardVideoAdapterBase implements Reward
     public void showAd(Activity activity, WindAdRequestBase adRequest) {
         // A null request still reaches the manager, with null options and a null placement id.
         Map<String, Object> options = null;
-        String p = null;
+        String placementId = null;
         if (adRequest != null) {
             options = adRequest.getOptions();
-            p = adRequest.getPlacementId();
+            placementId = adRequest.getPlacementId();
         }
 
         // Throws NullPointerException if setup() has not run, because adManager is still null.
-        adManager.showAd(options, p, activity);
+        adManager.showAd(options, placementId, activity);
     }
 
 

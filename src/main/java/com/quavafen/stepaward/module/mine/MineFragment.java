@@ -345,14 +345,14 @@ public class MineFragment extends BaseSimpleFragment implements MineView {
         }
     }
 
-    private void onWithdrawItemSelected(List<WithdrawConfig.WithdrawListBean> withdrawList, WithdrawConfig.WithdrawListBean bean, int i, View v) {
+    private void onWithdrawItemSelected(List<WithdrawConfig.WithdrawListBean> withdrawList, WithdrawConfig.WithdrawListBean bean, int position, View v) {
         if (withdrawList == null || withdrawList.size() == 0) {
             return;
         }
 
         if (!(!bean.isShow() || userInfo == null || userInfo.getSignCount() >= 2)) {
             if (!v.isSelected()) {
-                tvTips.setText(String.format("快速提现%d元说明", withdrawList.get(i).getMoney()));
+                tvTips.setText(String.format("快速提现%d元说明", withdrawList.get(position).getMoney()));
                 rlNewUserWithdrawTips.setVisibility(View.VISIBLE);
             }
         } else {
@@ -366,8 +366,8 @@ public class MineFragment extends BaseSimpleFragment implements MineView {
 
         if (userInfo != null) {
             if (!bean.isShow() || userInfo.getSignCount() >= 2) {
-                if (userInfo.getCoin() >= withdrawList.get(i).getCoin()) {
-                    ((MinePresenter) presenter).withdraw(withdrawList.get(i).getMoney());
+                if (userInfo.getCoin() >= withdrawList.get(position).getCoin()) {
+                    ((MinePresenter) presenter).withdraw(withdrawList.get(position).getMoney());
                 } else {
                     showTaskDialog("", "去首页赚取更多金豆");
                 }
@@ -434,27 +434,27 @@ public class MineFragment extends BaseSimpleFragment implements MineView {
     @OnClick({R.id.tv_go_sign, R.id.tv_mine_title, R.id.tv_withdraw_records, R.id.iv_setting,
             R.id.tv_withdraw_rule, R.id.tv_enter_invite_code, R.id.tv_new_user_sign})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_go_sign) {
+        int id = view.getId();
+        if (id == R.id.tv_go_sign) {
             SignNavigator.openSign(getContext(), "");
 
             StatisticsUtils.trackEvent("", "");
-        } else if (R.id.tv_new_user_sign == i) {
+        } else if (R.id.tv_new_user_sign == id) {
             SignNavigator.openSign(getContext(), "");
 
             StatisticsUtils.trackEvent("", "");
-        } else if (R.id.tv_withdraw_records == view.getId()) {
+        } else if (R.id.tv_withdraw_records == id) {
             ARouter.getInstance().build("/withdraw/detail").navigation();
 
             StatisticsUtils.trackEvent("", "");
-        } else if (R.id.iv_setting == i) {
+        } else if (R.id.iv_setting == id) {
             ARouter.getInstance().build("/main/SettingPage").navigation();
             StatisticsUtils.trackEvent("", "");
-        } else if (R.id.tv_withdraw_rule == i) {
+        } else if (R.id.tv_withdraw_rule == id) {
             ARouter.getInstance().build("/web/CommonWebViewPage")
                     .withString("title", "")
                     .withString("html", UrlHelper.getUrl(RuleKeys.WITHDRAW_RULE)).navigation();
-        } else if (R.id.tv_enter_invite_code == i) {
+        } else if (R.id.tv_enter_invite_code == id) {
             if (!LoginChecker.isLoggedIn(getContext())) {
                 ARouter.getInstance().build("/account/login").navigation();
                 return;
